@@ -1,0 +1,130 @@
+package com.galmevan.vehicledriver;
+
+public class Config {
+
+    //URLs
+
+    public static final String doamin_name = "http://demo-server.example/demo/food-ordering-client/restapi/driver/";
+    public static final String LOGIN_URL = doamin_name + "login.php";
+    public static final String USERREG_URL = doamin_name + "register.php";
+    public static final String REGISTER2_URL = doamin_name + "managelicence.php";
+    public static final String EDITPROFILE_URL = doamin_name + "editprofile.php";
+    public static final String EDITPHOTO_URL = doamin_name + "photo-edit.php";
+    public static final String PROFILE_URL = doamin_name + "viewprofile.php";
+    public static final String HOME_URL = doamin_name + "home.php";
+    public static final String FAQ_URL = doamin_name + "faq.php";
+    public static final String PAY_STATUS_URL = doamin_name + "viewpayment.php";
+    public static final String RATECARD_URL = doamin_name + "cab_list.php";
+    public static final String MANAGE_VEHICLE_URL = doamin_name + "manage_profileedit.php";
+    public static final String STATUS_UPDATE_URL = doamin_name + "availability.php";
+    public static final String MY_RIDES_URL = doamin_name + "my-deliveries.php";
+    public static final String NEW_RIDES_URL = doamin_name + "new-deliveries.php";
+    public static final String VIEW_VEHICAL_DETAILS_URL = doamin_name + "viewlicence.php";
+    public static final String RIDE_ACCEPT_URL = doamin_name + "accept-delivery.php";
+    public static final String CONTACT_US_URL = doamin_name + "bank-details.php";
+    public static final String PASSWORDUPDATE_URL = doamin_name + "changepassword.php";
+    public static final String OTP_VERIFY_URL = doamin_name + "otp-verify.php";
+    public static final String CHECK_ORDER_STATUS_URL = doamin_name + "check-order-status.php";
+    public static final String FAQ_RATE_URL = doamin_name + "faq_helpful.php";
+    public static final String COUNTRY_LIST_URL = doamin_name + "country-list.php";
+    public static final String STATE_LIST_URL = doamin_name + "state-list.php";
+    public static final String CITY_LIST_URL = doamin_name + "city-list.php";
+    public static final String FORGOTPWD_URL = doamin_name + "forgotpassword.php";
+    public static final String AMT_CAL_URL = doamin_name + "amount_calculation.php";
+    public static final String TRACKING_URL = doamin_name + "contact-us.php";
+    //Keys for storing the user in shared preferences
+    public static final String KEY_EMAIL = "email";
+    public static final String KEY_PWD = "pwd";
+    //SharedPref file name
+    public static final String SHARED_PREF_NAME = "foodorder";
+    //tags used in the JSON string
+    public static final String JSON_ARRAY = "result";
+
+    //userdetails sharedpref
+    public static final String UFNAME = "fname";
+    public static final String ULNAME = "lname";
+    public static final String UNAME = "username";
+    public static final String UPWD = "pwd";
+    public static final String CPWD = "cpwd";
+    public static final String UPHONENO = "phone";
+    public static final String UMAIL = "email";
+
+    public static final String NO = "number";
+    public static final String DATE = "date";
+    public static final String YEAR = "year";
+    public static final String COLOR = "color";
+    public static final String MODEL = "model";
+    public static final String BRAND = "brand";
+    public static final String INSURANCE = "insurance";
+    public static final String RCBOOK = "rcbook";
+    public static final String LFRONT = "lfront";
+    public static final String LBACK = "lback";
+    public static final String BANK = "bank_name";
+    public static final String HOLDER = "holder_name";
+    public static final String BRANCH = "branch";
+    public static final String ACC_NUM = "account_no";
+    public static final String IFSC = "ifsc_code";
+    public static final String DRIVERAMT = "outstation_allowance";
+    public static final String OUTAMT = "outstation_oneway";
+    public static final String OUTROUNDAMT = "outstation_roundtrip";
+    public static final String OUTWAITING = "outstation_waiting";
+    public static final String ADMIN_NO = "admin_phone";
+    public static final String PIC_LAT = "pickup_lat";
+    public static final String PIC_LONG = "pickup_long";
+    public static final String DROP_LAT = "drop_lat";
+    public static final String DROP_LONG = "drop_long";
+    public static final String RDATE = "ride_date";
+    public static final String UID = "userid";
+    public static final String OPWD = "opwd";
+    public static final String NPWD = "npwd";
+    public static final String ZIP = "zip";
+    public static final String PRIVACY = "privacy";
+    public static final String COUNTRY = "country";
+    public static final String STATE = "state";
+    public static final String CITY = "city";
+    public static final String RTYPE = "ride_type";
+    public static final String WAITING = "waiting_charge";
+    public static final String RAMT = "ride_amount";
+    public static final String ROUND = "roundtrip";
+    public static final String OTP = "otp";
+    public static final String FCM_TOKEN = "fcm_token";
+    public static final String STATUS = "status";
+    public static final String DRI_PHONE = "phone_no";
+    public static final String DID_SHARED_PREF = "did";
+    public static final String DRIVER_ID = "driver_id";
+    public static final String NAME = "driver_name";
+    public static final String AVAIL_STATUS = "availability_status";
+    public static final String PROF_URL = "profile_image";
+    public static final String LOGGEDIN_SHARED_PREF = "loggedin";
+    public static final String ACTIVE_STATUS = "active_status";
+    public static final String TDY_RIDE = "today_deliveries";
+    public static final String TOT_RIDE = "total_deliveries";
+    public static final String TDY_INCOME = "today_charge";
+    public static final String TOT_INCOME = "total_charge";
+    public static final String INSURANCE_NAME = "insurance_name";
+    public static final String LFRONT_NAME = "lfront_name";
+    public static final String LBACK_NAME = "lback_name";
+    public static final String RCBOOK_NAME = "rcbook_name";
+    public static final String HOTEL_NAME = "pickup_name";
+    public static final String HOTEL_PHONE = "pickup_phone";
+    public static final String HOTEL_IMG = "pickup_logo";
+    public static final String PROF_STATUS = "profile_status";
+    public static final String CRT_LNG = "driver_curr_long";
+    public static final String CAB_IMG = "logo_url";
+    public static final String UIMG = "profile_image";
+    public static final String UIMGNAME = "imagename";
+    public static final String FCM_ID = "fcm_id";
+    public static final String FCM_PWD = "fcm_password";
+    public static final String RENTAL = "rental";
+    public static final String PTPAMT = "pointtopoint_fare";
+    public static final String RENTAMT = "rental_fare";
+    public static final String WAIT_TIME = "waiting_time";
+    public static final String KEY = "key";
+    public static final String RID = "ride_id";
+    public static final String RIDE_STATUS = "ride_status";
+    public static final String UADDR = "address";
+    public static final String RDROP = "drop_location";
+    public static final String RPICKUP = "pickup_location";
+    public static final String CURRENCY = "currency";
+    public static final String SEAT = "seats";
+}
