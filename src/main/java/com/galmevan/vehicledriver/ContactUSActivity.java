@@ -2,6 +2,7 @@ package com.galmevan.vehicledriver;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,6 +55,9 @@ public class ContactUSActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contact_us);
 
         NetwordDetect();
+        SharedPreferences sp = getSharedPreferences(Config.SHARED_PREF_NAME, MODE_PRIVATE);
+        name = sp.getString(Config.NAME, "Not Available");
+        mail = sp.getString(Config.UMAIL, "Not Available");
         etsub = (EditText) findViewById(R.id.etsub);
         etmsg = (EditText) findViewById(R.id.etmsg);
         rel_send = (RelativeLayout)findViewById(R.id.rel_send);
@@ -69,6 +73,8 @@ public class ContactUSActivity extends AppCompatActivity {
                     NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
                     if (netInfo == null) {
                         Toast.makeText(getApplicationContext(),"Network Error",Toast.LENGTH_SHORT).show();
+                    } else {
+                        submitData();
                     }
                 }
 

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -27,6 +28,7 @@ import com.google.firebase.database.FirebaseDatabase;
 public class TrackerService extends Service {
 
   private final static String TAG = TrackerService.class.getSimpleName();
+  public static final String STOP_ACTION = "com.galmevan.vehicledriver.STOP_TRACKING";
   String fcm_id;
   @Override
   public IBinder onBind(Intent intent) {
@@ -39,6 +41,7 @@ public class TrackerService extends Service {
     // Read before updates start. Falls back to "Not Available" when no sign-in has stored a uid.
     fcm_id = sp.getString("fcm_id","Not Available");
     super.onCreate();
+    registerReceiver(stopReceiver, new IntentFilter(STOP_ACTION));
     requestLocationUpdates();
 
 
