@@ -4,7 +4,7 @@ public class Config {
 
     //URLs
 
-    public static final String doamin_name = "http://demo-server.example/demo/food-ordering-client/restapi/driver/";
+    public static final String doamin_name = "https://demo-server.example/demo/food-ordering-client/restapi/driver/";
     public static final String LOGIN_URL = doamin_name + "login.php";
     public static final String USERREG_URL = doamin_name + "register.php";
     public static final String REGISTER2_URL = doamin_name + "managelicence.php";

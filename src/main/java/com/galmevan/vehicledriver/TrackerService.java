@@ -30,6 +30,8 @@ public class TrackerService extends Service {
   private final static String TAG = TrackerService.class.getSimpleName();
   public static final String STOP_ACTION = "com.galmevan.vehicledriver.STOP_TRACKING";
   String fcm_id;
+  FusedLocationProviderClient client;
+  LocationCallback locationCallback;
   @Override
   public IBinder onBind(Intent intent) {
     return null;
@@ -55,7 +57,7 @@ public class TrackerService extends Service {
     request.setFastestInterval(5000);
     request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-    FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(this);
+    client = LocationServices.getFusedLocationProviderClient(this);
     int permission = ContextCompat.checkSelfPermission(this,
             Manifest.permission.ACCESS_FINE_LOCATION);
 
@@ -63,11 +65,11 @@ public class TrackerService extends Service {
     // stopped.
     if (permission == PackageManager.PERMISSION_GRANTED) { // Request location updates and when an update is
       // received, store the location in Firebase
-      client.requestLocationUpdates(request, new LocationCallback() {
+      client.requestLocationUpdates(request, locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
 
-          DatabaseReference ref = FirebaseDatabase.getInstance().getReference("locations/WQ2RGQbNmyWxpj0ZExzdLXlTsRC2");
+          DatabaseReference ref = FirebaseDatabase.getInstance().getReference("locations/" + fcm_id);
           Location location = locationResult.getLastLocation();
 
           // A result can carry no location, so null is skipped. Each write replaces the value at
@@ -79,6 +81,15 @@ public class TrackerService extends Service {
         }
       }, null);
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    // Ends the updates, so no fix is written after the service is gone.
+    if (locationCallback != null) {
+      client.removeLocationUpdates(locationCallback);
+    }
+    super.onDestroy();
   }
 
   protected BroadcastReceiver stopReceiver = new BroadcastReceiver() {

@@ -23,15 +23,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.security.KeyStore;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // TLS to the enquiry server goes through the JDK's own providers.
 public class ContactUSActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager connectivity =
@@ -58,13 +67,13 @@ public class ContactUSActivityTest {
 
     @After
     public void clearProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     private void send(String subject, String message, int proxyPort) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(proxyPort));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxyPort));
         ((EditText) activity.findViewById(R.id.etsub)).setText(subject);
         ((EditText) activity.findViewById(R.id.etmsg)).setText(message);
         activity.findViewById(R.id.rel_send).performClick();
@@ -96,6 +105,15 @@ public class ContactUSActivityTest {
     @Test
     public void enquiryIsPostedToTheServer() throws Exception {
         EnquiryServer server = new EnquiryServer(0);
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(server.keyStore)) {
+            store.load(in, EnquiryServer.PASSWORD.toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         try {
             send("Late pickup", "Waited twenty minutes", server.start());
             assertEquals("Enquiry submitted", awaitToast());

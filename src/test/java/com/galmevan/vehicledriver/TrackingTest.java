@@ -30,10 +30,11 @@ import org.robolectric.android.controller.ServiceController;
 public class TrackingTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DatabaseReference location =
-            FirebaseDatabase.getInstance().getReference("locations/WQ2RGQbNmyWxpj0ZExzdLXlTsRC2");
+            FirebaseDatabase.getInstance().getReference("locations/driver-7");
 
     @Before
-    public void clearLocation() {
+    public void signInAndClearLocation() {
+        app.getSharedPreferences("foodorder", Context.MODE_PRIVATE).edit().putString("fcm_id", "driver-7").commit();
         location.setValue(null);
     }
 
@@ -75,7 +76,7 @@ public class TrackingTest {
     }
 
     @Test
-    public void serviceStoresTheLatestFixAndStopsOnItsBroadcast() {
+    public void serviceStoresTheLatestFixUntilStoppedByItsBroadcast() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceController<TrackerService> controller = Robolectric.buildService(TrackerService.class).create();
         Location second = fix(13.0418, 80.1760, 10);
@@ -87,6 +88,10 @@ public class TrackingTest {
         app.sendBroadcast(new Intent(TrackerService.STOP_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+
+        controller.destroy();
+        feedTwoFixes(fix(13.0827, 80.2707, 20), fix(13.0827, 80.2707, 30));
+        assertEquals(second.getLatitude(), ((Location) location.getValue()).getLatitude(), 0);
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' fused location client (see LocationServices): asks
  * LocationManager's GPS provider for fixes at the request's interval and passes each to the
- * callback.
+ * callback, until the callback is removed.
  */
 package com.google.android.gms.location;
 
@@ -11,20 +11,32 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FusedLocationProviderClient {
     private final LocationManager locationManager;
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0,
-                new LocationListener() {
-                    @Override
-                    public void onLocationChanged(Location location) {
-                        callback.onLocationResult(new LocationResult(location));
-                    }
-                }, looper);
+        LocationListener listener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                callback.onLocationResult(new LocationResult(location));
+            }
+        };
+        listeners.put(callback, listener);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0, listener, looper);
+    }
+
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
     }
 }
