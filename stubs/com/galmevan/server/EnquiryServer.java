@@ -46,7 +46,8 @@ public class EnquiryServer {
 
     public EnquiryServer(int port) throws IOException, GeneralSecurityException, InterruptedException {
         keyStore = new File(Files.createTempDirectory("enquiry-server").toFile(), "enquiry-server.p12");
-        String host = URI.create(Config.CONTACT_US_URL).getHost();
+        URI url = URI.create(Config.CONTACT_US_URL);
+        String host = url.getHost();
         int exit = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", host, "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=" + host,
                 "-ext", "SAN=dns:" + host, "-storetype", "PKCS12", "-keystore", keyStore.getPath(),
@@ -66,7 +67,7 @@ public class EnquiryServer {
         proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext(URI.create(Config.CONTACT_US_URL).getPath(), new HttpHandler() {
+        server.createContext(url.getPath(), new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 Map<String, String> form = new HashMap<>();
