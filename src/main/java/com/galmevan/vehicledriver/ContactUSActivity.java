@@ -58,10 +58,10 @@ public class ContactUSActivity extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences(Config.SHARED_PREF_NAME, MODE_PRIVATE);
         name = sp.getString(Config.NAME, "Not Available");
         mail = sp.getString(Config.UMAIL, "Not Available");
-        etsub = (EditText) findViewById(R.id.etsub);
-        etmsg = (EditText) findViewById(R.id.etmsg);
-        rel_send = (RelativeLayout)findViewById(R.id.rel_send);
-        rel_call = (RelativeLayout)findViewById(R.id.rel_call);
+        etsub = findViewById(R.id.etsub);
+        etmsg = findViewById(R.id.etmsg);
+        rel_send = findViewById(R.id.rel_send);
+        rel_call = findViewById(R.id.rel_call);
         rel_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

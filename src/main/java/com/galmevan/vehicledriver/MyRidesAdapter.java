@@ -46,9 +46,8 @@ public class MyRidesAdapter extends RecyclerView.Adapter<MyRidesAdapter.MyViewHo
         public MyViewHolder(View view) {
             super(view);
 
-            date_time = (TextView) view.findViewById(R.id.date_time);
-            rid = (TextView) view.findViewById(R.id.rid);
-            status = (TextView) view.findViewById(R.id.status);
+            date_time = view.findViewById(R.id.date_time);
+            rid = view.findViewById(R.id.rid);
             src = view.findViewById(R.id.src);
             dest = view.findViewById(R.id.dest);
             status = view.findViewById(R.id.status);

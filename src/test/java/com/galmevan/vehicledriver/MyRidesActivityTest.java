@@ -30,7 +30,7 @@ public class MyRidesActivityTest {
     private final MyRidesActivity activity = Robolectric.setupActivity(MyRidesActivity.class);
 
     private View row(int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
